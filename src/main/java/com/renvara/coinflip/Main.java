@@ -153,6 +153,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 					}
 				}else{
 					if(player.hasPermission("coinflip.reload")){
+						reloadConfig();
 						setupMessages();
 						return true;
 					}
