@@ -5,14 +5,11 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
-	long wait, period;
-	boolean cancelled;
-
 	public void runTaskTimer(JavaPlugin plugin, long delay, long period){
-		Bukkit.getScheduler().schedule(this, delay, period);
+		Bukkit.getScheduler().tasks.put(this, new long[]{Math.max(1, delay), period});
 	}
 
 	public void cancel(){
-		cancelled = true;
+		Bukkit.getScheduler().tasks.remove(this);
 	}
 }

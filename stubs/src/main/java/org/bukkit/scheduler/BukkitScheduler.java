@@ -6,28 +6,24 @@ import java.util.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-	private final List<BukkitRunnable> tasks = new ArrayList<BukkitRunnable>();
+	//Each task's ticks to wait and period
+	final Map<Runnable, long[]> tasks = new LinkedHashMap<Runnable, long[]>();
 
-	public void runTaskLater(JavaPlugin plugin, BukkitRunnable task, long delay){
-		schedule(task, delay, 0);
-	}
-
-	void schedule(BukkitRunnable task, long delay, long period){
-		task.wait = Math.max(1, delay);
-		task.period = period;
-		tasks.add(task);
+	public void runTaskLater(JavaPlugin plugin, Runnable task, long delay){
+		tasks.put(task, new long[]{Math.max(1, delay), 0});
 	}
 
 	//Runs ticks until no task is left
 	public void runPending(){
 		while(!tasks.isEmpty()){
-			for(BukkitRunnable task : new ArrayList<BukkitRunnable>(tasks)){
-				if(!task.cancelled && --task.wait == 0){
+			for(Runnable task : new ArrayList<Runnable>(tasks.keySet())){
+				long[] time = tasks.get(task);
+				if(time != null && --time[0] == 0){
+					time[0] = time[1];
+					if(time[1] == 0)
+						tasks.remove(task);
 					task.run();
-					task.wait = task.period;
 				}
-				if(task.cancelled || task.wait == 0)
-					tasks.remove(task);
 			}
 		}
 	}
