@@ -6,7 +6,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 	public void runTaskTimer(JavaPlugin plugin, long delay, long period){
-		Bukkit.getScheduler().tasks.put(this, new long[]{Math.max(1, delay), period});
+		Bukkit.getScheduler().schedule(this, delay, period);
 	}
 
 	public void cancel(){

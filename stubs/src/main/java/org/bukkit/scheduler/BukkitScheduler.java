@@ -10,7 +10,11 @@ public class BukkitScheduler {
 	final Map<Runnable, long[]> tasks = new LinkedHashMap<Runnable, long[]>();
 
 	public void runTaskLater(JavaPlugin plugin, Runnable task, long delay){
-		tasks.put(task, new long[]{Math.max(1, delay), 0});
+		schedule(task, delay, 0);
+	}
+
+	void schedule(Runnable task, long delay, long period){
+		tasks.put(task, new long[]{Math.max(1, delay), period});
 	}
 
 	//Runs ticks until no task is left
