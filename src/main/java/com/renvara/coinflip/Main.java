@@ -128,7 +128,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 					//If player says accept then start the coin flip
 					if(args[0].equalsIgnoreCase(accept)){
 						for(Player pl : invList.keySet()){
-							if(invList.get(pl).equals(player)){
+							if(invList.get(pl).equals(player) && !playing.containsValue(pl)){
 								//Make sure player can afford
 								if(econ.getBalance(player) >= wagerList.get(pl)){
 									startCoinflip(pl, invList.get(pl), wagerList.get(pl));
@@ -282,7 +282,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 	@EventHandler
 	public void onClick(InventoryClickEvent event){
 		if(event.getClickedInventory() != null){
-			if(event.getClickedInventory().getTitle().equals("Coinflip")){
+			if((event.isShiftClick() ? event.getInventory() : event.getClickedInventory()).getTitle().equals("Coinflip")){
 				event.setCancelled(true);
 			}
 		}

@@ -94,7 +94,7 @@ class MainTest {
 	@Test
 	void clicksAreCancelledInTheCoinflipInventoryAlone() throws Exception {
 		start(true);
-		assertEquals("alice click allowed\n", say("alice click 0"));
-		assertTrue(say("alice coinflip bob 10", "bob coinflip accept", "alice click 3").contains("alice click cancelled"));
+		assertTrue(say("alice coinflip bob 10", "bob coinflip accept", "alice click 3", "bob click 50", "bob shift-click 50")
+				.contains("alice click 3 cancelled\nbob click 50 allowed\nbob shift-click 50 cancelled"));
 	}
 }

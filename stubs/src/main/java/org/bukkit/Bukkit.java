@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's static entry point, on the running stand-in server.
+// Stand-in for Bukkit's static entry point.
 package org.bukkit;
 
 import org.bukkit.entity.Player;

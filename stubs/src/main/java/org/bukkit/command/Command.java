@@ -9,7 +9,6 @@ public class Command {
 	}
 
 	public void execute(CommandSender sender, String label, String[] args){
-		if(executor != null)
-			executor.onCommand(sender, this, label, args);
+		executor.onCommand(sender, this, label, args);
 	}
 }

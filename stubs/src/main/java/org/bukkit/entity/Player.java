@@ -34,6 +34,10 @@ public class Player implements CommandSender {
 		this.op = op;
 	}
 
+	public Inventory getInventory(){
+		return inventory;
+	}
+
 	public Inventory getOpenInventory(){
 		return view;
 	}

@@ -16,6 +16,10 @@ public class Inventory {
 		return title;
 	}
 
+	public int getSize(){
+		return items.length;
+	}
+
 	public void setItem(int index, ItemStack item){
 		items[index] = item;
 	}

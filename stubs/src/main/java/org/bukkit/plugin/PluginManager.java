@@ -30,7 +30,7 @@ public class PluginManager {
 		listeners.put(listener, plugin);
 	}
 
-	//Hands the event to the @EventHandler methods of enabled plug-ins that take its type
+	//To the enabled plug-ins' @EventHandler methods that take the event
 	public void callEvent(Object event) throws Exception {
 		for(Listener listener : listeners.keySet()){
 			for(Method method : listener.getClass().getMethods()){

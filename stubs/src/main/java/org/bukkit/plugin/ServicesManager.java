@@ -11,7 +11,7 @@ public class ServicesManager {
 	}
 
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service){
-		T provider = service.cast(providers.get(service));
+		T provider = (T) providers.get(service);
 		return provider == null ? null : new RegisteredServiceProvider<T>(provider);
 	}
 }

@@ -14,14 +14,12 @@ public class JavaPlugin {
 	private Server server;
 	private PluginDescriptionFile description;
 	private File configFile;
-	private ClassLoader loader;
 	private FileConfiguration config;
 
-	public void init(Server server, Map<String, Object> yaml, File plugins, ClassLoader loader){
+	public void init(Server server, Map<String, Object> yaml, File plugins){
 		this.server = server;
 		description = new PluginDescriptionFile((String) yaml.get("name"));
 		configFile = new File(plugins, description.getName() + "/config.yml");
-		this.loader = loader;
 		for(String name : ((Map<String, Object>) yaml.get("commands")).keySet())
 			commands.put(name, new Command());
 	}
@@ -48,7 +46,7 @@ public class JavaPlugin {
 	}
 
 	public void reloadConfig(){
-		config = new FileConfiguration(configFile, loader.getResourceAsStream("config.yml"));
+		config = new FileConfiguration(configFile, getClass().getResourceAsStream("/config.yml"));
 	}
 
 	public void saveConfig(){
